@@ -114,7 +114,7 @@ public class AdShowingService
 
 				HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
 				httpURLConnection.setRequestMethod("POST");
-				httpURLConnection.setDoOutput(false);
+				httpURLConnection.setDoOutput(true);
 				// 30000 ms, so up to 30 s waiting for data.
 				httpURLConnection.setReadTimeout(30000);
 

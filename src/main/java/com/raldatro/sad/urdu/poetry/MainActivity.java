@@ -132,9 +132,9 @@ public class MainActivity extends Activity {
 
     Bitmap bm;
     public void go_to(View v){
-        // Shares the image at adapter.PositionOfImage together with the store link. The read-grant
+        // Shares the image of the page shown together with the store link. The read-grant
         // flag lets the receiving app open the content Uri.
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(),utils.getCurrentImage(adapter.PositionOfImage));
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(),utils.getCurrentImage(viewPager.getCurrentItem()));
         Uri path = getImageUri(getApplicationContext(),bitmap);
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
