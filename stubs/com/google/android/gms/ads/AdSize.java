@@ -1,9 +1,14 @@
-// Stand-in for the Google Mobile Ads SDK (not rebuilt here): an ad size that sizes nothing.
+// Stand-in for the Google Mobile Ads SDK (not rebuilt here): the size of a banner, in dp.
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize BANNER = new AdSize();
+    public static final AdSize BANNER = new AdSize(320, 50);
 
-    private AdSize() {
+    final int width;
+    final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 }
