@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
@@ -34,6 +36,7 @@ public class GridOrListActivityTest {
         GridOrListActivity list = Robolectric.buildActivity(GridOrListActivity.class).setup().get();
         ListView rows = list.findViewById(R.id.listView1);
         assertEquals(126, rows.getAdapter().getCount());
+        assertTrue(((ViewGroup) list.findViewById(R.id.adlayout)).getChildAt(0) instanceof AdView);
         assertEquals("Page No 1", rows.getAdapter().getItem(0));
         assertEquals("Page No 126", rows.getAdapter().getItem(125));
 

@@ -21,6 +21,7 @@ import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.preference.PreferenceManager;
@@ -28,6 +29,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.imagezoom.ImageAttacher;
 
@@ -101,6 +103,7 @@ public class MainActivityTest {
     @Test
     public void pagerFollowsArrowsAndAsksForStartAppEveryTenthPage() {
         assertEquals(134, pager.getAdapter().getCount());
+        assertTrue(((ViewGroup) viewer.findViewById(R.id.adlayout)).getChildAt(0) instanceof AdView);
         assertEquals(4, pager.getCurrentItem());
         assertEquals("Page 5", label.getText().toString());
         viewer.arrow_r(null);

@@ -12,8 +12,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
@@ -45,6 +47,7 @@ public class MenuActivityTest {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(menu);
         assertEquals(View.GONE, menu.findViewById(R.id.out_ad_layout).getVisibility());
+        assertTrue(((ViewGroup) menu.findViewById(R.id.add)).getChildAt(0) instanceof AdView);
 
         menu.titleclick(null);
         assertEquals(GridOrListActivity.class.getName(),
@@ -81,7 +84,7 @@ public class MenuActivityTest {
     }
 
     @Test
-    public void houseAdOpensStoreOrClosesWithCross() {
+    public void houseAdOpensStoreOrClosesWithCross() throws InterruptedException {
         Utils.menu_ad = "true";
         Utils.app_url = "com.example.housead";
         Utils.ad_img_link = "android.resource://com.raldatro.sad.urdu.poetry/drawable/splash";
@@ -89,8 +92,10 @@ public class MenuActivityTest {
         View overlay = menu.findViewById(R.id.out_ad_layout);
         ImageView image = menu.findViewById(R.id.our_ad_image);
         assertEquals(View.VISIBLE, overlay.getVisibility());
-        // Picasso decodes on its own thread and delivers after a 200 ms batch.
-        for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
+        // Picasso decodes on its own threads in real time, then delivers after a 200 ms batch
+        // by the main looper's clock.
+        for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         }
         assertNotNull(image.getDrawable());
