@@ -67,7 +67,7 @@ public class ImageAttacher implements View.OnTouchListener, View.OnLayoutChangeL
 
                     @Override
                     public boolean onSingleTapConfirmed(MotionEvent event) {
-                        RectF rect = getDisplayRect();
+                        RectF rect = getDisplayRect(displayMatrix());
                         if (photoTapListener != null && rect.contains(event.getX(), event.getY())) {
                             photoTapListener.onPhotoTap(ImageAttacher.this.imageView,
                                     (event.getX() - rect.left) / rect.width(),
@@ -116,20 +116,21 @@ public class ImageAttacher implements View.OnTouchListener, View.OnLayoutChangeL
         return matrix;
     }
 
-    private RectF getDisplayRect() {
+    private RectF getDisplayRect(Matrix matrix) {
         RectF rect = new RectF();
         Drawable drawable = imageView.getDrawable();
         if (drawable != null) {
             rect.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            displayMatrix().mapRect(rect);
+            matrix.mapRect(rect);
         }
         return rect;
     }
 
     private void applyMatrix() {
-        imageView.setImageMatrix(displayMatrix());
+        Matrix matrix = displayMatrix();
+        imageView.setImageMatrix(matrix);
         if (matrixChangeListener != null) {
-            matrixChangeListener.onMatrixChanged(getDisplayRect());
+            matrixChangeListener.onMatrixChanged(getDisplayRect(matrix));
         }
     }
 }

@@ -150,9 +150,7 @@ public class MainActivityTest {
     @Test
     public void pageImageZoomsBetweenMinAndMax() {
         ImageView image = pager.getChildAt(0).findViewById(R.id.imageView1);
-        float[] values = new float[9];
-        image.getImageMatrix().getValues(values);
-        float fitted = values[Matrix.MSCALE_X];
+        float fitted = zoomOf(image, 1f);
         assertTrue(fitted > 1f);
 
         pinch(image, MotionEvent.ACTION_DOWN, 50);
