@@ -219,12 +219,17 @@ public class MainActivity extends Activity {
 
                 // The input is a one-based page number: 5 opens item 4. Zero or negative numbers
                 // pass this check, and the pager clamps them to the first page. Numbers above the
-                // total show a toast instead.
-                if(Integer.parseInt(userInput.getText().toString()) <= utils.getTotalNoOfPages()){
+                // total, and empty or non-numeric input, show a toast instead.
+                try {
+                    if(Integer.parseInt(userInput.getText().toString()) <= utils.getTotalNoOfPages()){
 
-                    int page = Integer.parseInt(userInput.getText().toString());
-                    viewPager.setCurrentItem(page-1);
-                }else	 {
+                        int page = Integer.parseInt(userInput.getText().toString());
+                        viewPager.setCurrentItem(page-1);
+                    }else	 {
+                        Toast.makeText(MainActivity.this, "No page Exist"+
+                                "\nTotal Pages are "+utils.getTotalNoOfPages(), Toast.LENGTH_LONG).show();
+                    }
+                } catch (NumberFormatException e) {
                     Toast.makeText(MainActivity.this, "No page Exist"+
                             "\nTotal Pages are "+utils.getTotalNoOfPages(), Toast.LENGTH_LONG).show();
                 }
@@ -329,7 +334,7 @@ public class MainActivity extends Activity {
         try {
 
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("image/jpeg");
+            intent.setType("image/png");
 
             FileOutputStream f = new FileOutputStream(file);
 

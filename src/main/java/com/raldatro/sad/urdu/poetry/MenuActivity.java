@@ -175,7 +175,7 @@ public class MenuActivity extends Activity
 		try {
 			Intent share = new Intent(Intent.ACTION_SEND);
 
-			share.setType("image/jpeg");
+			share.setType("image/png");
 			OutputStream output = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
 			output.flush();

@@ -177,20 +177,18 @@ public class MainActivityTest {
         viewer.dialog();
         answer((AlertDialog) ShadowDialog.getLatestDialog(), "9");
         assertEquals("Page 9", label.getText().toString());
-        viewer.dialog();
-        answer((AlertDialog) ShadowDialog.getLatestDialog(), "135");
-        assertEquals(refusal, ShadowToast.getTextOfLatestToast());
-        assertEquals(8, pager.getCurrentItem());
 
         MainActivityAdapter adapter = (MainActivityAdapter) pager.getAdapter();
         adapter.dialog();
         answer((AlertDialog) ShadowDialog.getLatestDialog(), "5");
         assertEquals("Page 5", label.getText().toString());
-        for (String bad : new String[] {"", "five", "135"}) {
-            ShadowToast.reset();
-            adapter.dialog();
-            answer((AlertDialog) ShadowDialog.getLatestDialog(), bad);
-            assertEquals(refusal, ShadowToast.getTextOfLatestToast());
+        for (Runnable dialog : new Runnable[] {viewer::dialog, adapter::dialog}) {
+            for (String bad : new String[] {"", "five", "135"}) {
+                ShadowToast.reset();
+                dialog.run();
+                answer((AlertDialog) ShadowDialog.getLatestDialog(), bad);
+                assertEquals(refusal, ShadowToast.getTextOfLatestToast());
+            }
         }
         assertEquals(4, pager.getCurrentItem());
     }
