@@ -43,7 +43,7 @@ public class AdShowingService
 		app_name  = ctx.getResources().getString(R.string.app_name);
 		// The request starts here, so constructing the object is enough to trigger it. The result
 		// arrives asynchronously in onPostExecute.
-		new customeLogin().execute();
+		new AdSettingsTask().execute();
 	}
 
     /**
@@ -63,7 +63,7 @@ public class AdShowingService
             resultObject = new JSONObject(result);
             childJSonArr = resultObject.getJSONArray("data");
 
-            Log.e("BuyerRegistration","BuyerRegistration childJSonObj array="+childJSonArr);
+            Log.e(TAG,"data array="+childJSonArr);
 
             for (int i = 0; i < childJSonArr.length(); i++) {
               childJsonObj =   (JSONObject) childJSonArr.get(i);
@@ -81,7 +81,7 @@ public class AdShowingService
             }
            
         } catch (JSONException e) {
-            Log.e("BuyerRegistration","JSONExc ParsedJsonObject="+ e);
+            Log.e(TAG,"JSONExc ParsedJsonObject="+ e);
             e.printStackTrace();
         }
 
@@ -89,7 +89,7 @@ public class AdShowingService
     }
 
 	// Fetches the ad configuration for this app and stores it in Utils
-	class customeLogin extends AsyncTask<String, String, String>
+	class AdSettingsTask extends AsyncTask<String, String, String>
 	{
 
 		@Override
@@ -124,12 +124,12 @@ public class AdShowingService
 
 				// Form-encoded body with each part URL-encoded, so an app name like "My App" is
 				// sent as app_name=My+App.
-				final String GET_QUERY = URLEncoder.encode("action", "UTF-8") + "=" +
+				final String POST_BODY = URLEncoder.encode("action", "UTF-8") + "=" +
 						URLEncoder.encode(action, "UTF-8") + "&" +
 						URLEncoder.encode("app_name", "UTF-8") + "=" +
 						URLEncoder.encode(app_name, "UTF-8");
 
-				bufferedWriter.write(GET_QUERY);
+				bufferedWriter.write(POST_BODY);
 				bufferedWriter.close();
 
 				outputStream.close();
@@ -169,23 +169,23 @@ public class AdShowingService
 		}
 
 		@Override
-		protected void onPostExecute(String responsewa)
+		protected void onPostExecute(String response)
 		{
-			if (responsewa != null)
+			if (response != null)
 			{
-				Log.e(TAG, "responsewa=" + responsewa);
-				ArrayList<ServiceResponseModel> responsewalis = returnParsedJsonObject(responsewa);
-				Log.e(TAG, "response response list=" + responsewalis.size());
+				Log.e(TAG, "response=" + response);
+				ArrayList<ServiceResponseModel> responseList = returnParsedJsonObject(response);
+				Log.e(TAG, "response response list=" + responseList.size());
 
 				// Only the first entry is used. An empty list leaves every Utils field as it was.
-				if(responsewalis.size()>0) {
+				if(responseList.size()>0) {
 
-					 Utils.app_url = responsewalis.get(0).app_url;
-					 Utils.ad_img_link = responsewalis.get(0).ad_img_link;
-					 Utils.menu_ad = responsewalis.get(0).menu_ad;
-					 Utils.grid_list_ad = responsewalis.get(0).grid_list_ad;
-					 Utils.main_activity_ad = responsewalis.get(0).main_activity_ad;
-					 Utils.main_adapter_ad = responsewalis.get(0).main_adapter_ad;
+					 Utils.app_url = responseList.get(0).app_url;
+					 Utils.ad_img_link = responseList.get(0).ad_img_link;
+					 Utils.menu_ad = responseList.get(0).menu_ad;
+					 Utils.grid_list_ad = responseList.get(0).grid_list_ad;
+					 Utils.main_activity_ad = responseList.get(0).main_activity_ad;
+					 Utils.main_adapter_ad = responseList.get(0).main_adapter_ad;
 
 				}
 
