@@ -47,7 +47,7 @@ public class GridOrListActivity extends Activity {
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.list_single, PageNoArray);
 
-        ListView listView = (ListView) findViewById(R.id.listView1);
+        ListView listView = findViewById(R.id.listView1);
 
         listView.setAdapter(adapter);
 
@@ -70,9 +70,9 @@ public class GridOrListActivity extends Activity {
         loadNativeAdd();
 
 
-        final RelativeLayout out_ad_layout = (RelativeLayout)findViewById(R.id.out_ad_layout);
-        final ImageView our_ad_image = (ImageView)findViewById(R.id.our_ad_image);
-        ImageView ad_cross = (ImageView)findViewById(R.id.ad_cross);
+        final RelativeLayout out_ad_layout = findViewById(R.id.out_ad_layout);
+        final ImageView our_ad_image = findViewById(R.id.our_ad_image);
+        ImageView ad_cross = findViewById(R.id.ad_cross);
 
         // A non-empty menu_ad means the ad settings have arrived, and only then is a house or
         // interstitial ad chosen. grid_list_ad must equal the exact string "true" to show the
@@ -126,7 +126,7 @@ public class GridOrListActivity extends Activity {
     }
 
     public void loadNativeAdd(){
-        NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.adView);
+        NativeExpressAdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -153,7 +153,7 @@ public class GridOrListActivity extends Activity {
         adViewAdMobBanner.setAdSize(AdSize.BANNER);
         adViewAdMobBanner.setAdUnitId(getString(R.string.admob_banner_ad_id));
 
-        RelativeLayout AdMobLayout = (RelativeLayout) findViewById(R.id.adlayout);
+        RelativeLayout AdMobLayout = findViewById(R.id.adlayout);
         AdMobLayout.addView(adViewAdMobBanner);
 
 

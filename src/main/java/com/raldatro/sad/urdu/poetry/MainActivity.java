@@ -55,9 +55,9 @@ public class MainActivity extends Activity {
 
         setContentView(R.layout.activity_main);
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
-        TextView page = (TextView)findViewById(R.id.textView1);
+        TextView page = findViewById(R.id.textView1);
         utils = new Utils(getApplicationContext());
         // Defaults to the first page when there is no "pageno" extra.
         int position = getIntent().getIntExtra("pageno", 0);
@@ -73,9 +73,9 @@ public class MainActivity extends Activity {
         load_statapp_banner_top();
         loadNativeAdd();
 
-        final RelativeLayout out_ad_layout = (RelativeLayout)findViewById(R.id.out_ad_layout);
-        final ImageView our_ad_image = (ImageView)findViewById(R.id.our_ad_image);
-        ImageView ad_cross = (ImageView)findViewById(R.id.ad_cross);
+        final RelativeLayout out_ad_layout = findViewById(R.id.out_ad_layout);
+        final ImageView our_ad_image = findViewById(R.id.our_ad_image);
+        ImageView ad_cross = findViewById(R.id.ad_cross);
 
         // Same rule as the grid list but keyed on main_activity_ad; otherwise the Heyzap
         // interstitial is shown.
@@ -125,7 +125,7 @@ public class MainActivity extends Activity {
 
     public void loadNativeAdd(){
         // The layout must contain a NativeExpressAdView with id adView.
-        NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.adView);
+        NativeExpressAdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -212,7 +212,7 @@ public class MainActivity extends Activity {
 
         alertDialogBuilder.setView(promptsView);
 
-        final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
+        final EditText userInput = promptsView.findViewById(R.id.editTextDialogUserInput);
 
         alertDialogBuilder.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -276,7 +276,7 @@ public class MainActivity extends Activity {
         adViewAdMobBanner.setAdSize(AdSize.BANNER);
         adViewAdMobBanner.setAdUnitId(getString(R.string.admob_banner_ad_id));
 
-        RelativeLayout AdMobLayout = (RelativeLayout) findViewById(R.id.adlayout);
+        RelativeLayout AdMobLayout = findViewById(R.id.adlayout);
         AdMobLayout.addView(adViewAdMobBanner);
 
 

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -82,9 +81,8 @@ public class MainActivityAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // Each page is the root view returned from instantiateItem. The cast expects the root of
-        // a_page to be a RelativeLayout.
-        return view == ((RelativeLayout) object);
+        // Each page is the root view returned from instantiateItem.
+        return view == object;
     }
 
     @SuppressLint("NewApi")
@@ -96,13 +94,13 @@ public class MainActivityAdapter extends PagerAdapter {
         // to the pager exactly once.
         View viewLayout = inflater.inflate(R.layout.a_page, container,
                 false);
-        mImaView = (ImageView) viewLayout.findViewById(R.id.imageView1);
+        mImaView = viewLayout.findViewById(R.id.imageView1);
         // The position indexes _imagePaths directly. ViewPager only asks for positions 0 to
         // getCount() - 1.
         mImaView.setImageResource(_imagePaths.get(position));
         usingSimpleImage(mImaView);
         // Add the page to ViewPager
-        ((ViewPager) container).addView(viewLayout);
+        container.addView(viewLayout);
 
         // Track the currently shown page
         PageListener pageListener = new PageListener();
@@ -116,7 +114,7 @@ public class MainActivityAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Remove the page from ViewPager
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        container.removeView((View) object);
     }
 
 
@@ -135,7 +133,7 @@ public class MainActivityAdapter extends PagerAdapter {
 
 
 
-        final EditText userInput = (EditText) promptsView
+        final EditText userInput = promptsView
                 .findViewById(R.id.editTextDialogUserInput);
 
 

@@ -51,9 +51,9 @@ public class MenuActivity extends Activity
 		//------------ Our Add--------------------------------
 		load_ad_mob_banner();
 		loadNativeAdd();
-		RelativeLayout out_ad_layout = (RelativeLayout) findViewById(R.id.out_ad_layout);
-		ImageView our_ad_image = (ImageView) findViewById( R.id.our_ad_image);
-		ImageView ad_cross = (ImageView) findViewById( R.id.ad_cross);
+		RelativeLayout out_ad_layout = findViewById(R.id.out_ad_layout);
+		ImageView our_ad_image = findViewById( R.id.our_ad_image);
+		ImageView ad_cross = findViewById( R.id.ad_cross);
 		
 		// If menu_ad is null or empty, neither ad is shown. "true" shows the in-house image ad,
 		// and any other value shows a StartApp ad.
@@ -100,7 +100,7 @@ public class MenuActivity extends Activity
 	
 	public void loadNativeAdd()
 	{
-		 NativeExpressAdView adView = (NativeExpressAdView)this.findViewById(R.id.adView);
+		 NativeExpressAdView adView = this.findViewById(R.id.adView);
 
 		    // Request an ad
 		    adView.loadAd(new AdRequest.Builder().build());
@@ -235,7 +235,7 @@ public class MenuActivity extends Activity
 		// The banner unit id comes from a string resource. The view is created in code and added
 		// to R.id.add.
 		adViewAdMobBanner.setAdUnitId(getString(R.string.admob_banner_ad_id));
-		RelativeLayout AdMobLayout = (RelativeLayout) findViewById(R.id.add);
+		RelativeLayout AdMobLayout = findViewById(R.id.add);
 		AdMobLayout.addView(adViewAdMobBanner);
 		adViewAdMobBanner.loadAd(new AdRequest.Builder().build());
 	}
