@@ -54,7 +54,7 @@ public class GridOrListActivity extends Activity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent mainPage = new Intent(GridOrListActivity.this, MainActivity.class);
 
@@ -95,7 +95,7 @@ public class GridOrListActivity extends Activity {
                 {
 
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View v)
                     {
 
                         // app_url is used as a Play Store package id.
@@ -112,7 +112,7 @@ public class GridOrListActivity extends Activity {
                 {
 
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View v)
                     {
 
                         out_ad_layout.setVisibility(View.GONE);
@@ -127,8 +127,7 @@ public class GridOrListActivity extends Activity {
 
     public void loadNativeAdd(){
         NativeExpressAdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -157,8 +156,7 @@ public class GridOrListActivity extends Activity {
         AdMobLayout.addView(adViewAdMobBanner);
 
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adViewAdMobBanner.loadAd(adRequest);
+        adViewAdMobBanner.loadAd(new AdRequest.Builder().build());
 
 
     }

@@ -62,9 +62,8 @@ public class MainActivity extends Activity {
         // Defaults to the first page when there is no "pageno" extra.
         int position = getIntent().getIntExtra("pageno", 0);
 
-        int pageNo = position+1;
         // The label is one-based: pageno 4 shows "Page 5".
-        page.setText("Page "+pageNo);
+        page.setText("Page "+(position+1));
         adapter = new MainActivityAdapter(MainActivity.this, utils.getFilePaths(),viewPager,page,utils.getTotalNoOfPages());
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
@@ -93,7 +92,7 @@ public class MainActivity extends Activity {
                 {
 
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View v)
                     {
 
                         String app_link = "market://details?id=" + Utils.app_url;
@@ -109,7 +108,7 @@ public class MainActivity extends Activity {
                 {
 
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View v)
                     {
 
                         out_ad_layout.setVisibility(View.GONE);
@@ -126,8 +125,7 @@ public class MainActivity extends Activity {
     public void loadNativeAdd(){
         // The layout must contain a NativeExpressAdView with id adView.
         NativeExpressAdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
     }
 
     Bitmap bm;
@@ -280,8 +278,7 @@ public class MainActivity extends Activity {
         AdMobLayout.addView(adViewAdMobBanner);
 
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adViewAdMobBanner.loadAd(adRequest);
+        adViewAdMobBanner.loadAd(new AdRequest.Builder().build());
 
 
     }

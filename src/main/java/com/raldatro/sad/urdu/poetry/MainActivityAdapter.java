@@ -189,11 +189,11 @@ public class MainActivityAdapter extends PagerAdapter {
         ImageAttacher.MAX_ZOOM = 2.0f; // Double the current Size
         ImageAttacher.MIN_ZOOM = 1.0f;
 
-        MatrixChangeListener mMaListener = new MatrixChangeListener();
-        mAttacher.setOnMatrixChangeListener(mMaListener);
+        MatrixChangeListener matrixListener = new MatrixChangeListener();
+        mAttacher.setOnMatrixChangeListener(matrixListener);
 
-        PhotoTapListener mPhotoTap = new PhotoTapListener();
-        mAttacher.setOnPhotoTapListener(mPhotoTap);
+        PhotoTapListener photoTapListener = new PhotoTapListener();
+        mAttacher.setOnPhotoTapListener(photoTapListener);
     }
 
 
@@ -221,8 +221,7 @@ public class MainActivityAdapter extends PagerAdapter {
             PositionOfImage = position;
 
             // The label is 1-based, so position 9 shows "Page 10".
-            int pageNoShow = position + 1;
-            page.setText("Page " + pageNoShow);
+            page.setText("Page " + (position + 1));
         }
 
     }

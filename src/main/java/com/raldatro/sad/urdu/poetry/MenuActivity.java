@@ -66,7 +66,7 @@ public class MenuActivity extends Activity
 				our_ad_image.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// Utils.app_url is used as a package id inside a Play Store link.
 						String app_link = "market://details?id="+Utils.app_url;
 						Intent myIntent = new Intent(Intent.ACTION_VIEW,
@@ -81,7 +81,7 @@ public class MenuActivity extends Activity
 				ad_cross.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						out_ad_layout.setVisibility(View.GONE);
 					}
 				});

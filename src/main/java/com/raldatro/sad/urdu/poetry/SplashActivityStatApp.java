@@ -26,16 +26,11 @@ public class SplashActivityStatApp extends Activity {
 
 		setContentView(R.layout.activity_splashstatapp);
 
-		// Move on to the next splash screen after a short delay
-		Handler obj = new Handler();
-
 		// After 2000 ms this opens SplashActivity and finishes itself, so Back cannot return here.
-		obj.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 
 			public void run() {
-				Intent in = new Intent(getApplicationContext(),
-						SplashActivity.class);
-				startActivity(in);
+				startActivity(new Intent(getApplicationContext(), SplashActivity.class));
 				finish();
 			}
 		}, 2000);
