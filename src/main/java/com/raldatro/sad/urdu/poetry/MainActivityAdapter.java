@@ -69,7 +69,7 @@ public class MainActivityAdapter extends PagerAdapter {
         // Holds 1 to 200, so pageno[i] == i + 1. For example, pageno[0] is 1 and pageno[199] is
         // 200.
         pageno = new int[200];
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < pageno.length; i++) {
             pageno[i] = i + 1;
         }
     }

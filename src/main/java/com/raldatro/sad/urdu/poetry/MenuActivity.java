@@ -142,7 +142,7 @@ public class MenuActivity extends Activity
 		Uri bmpUri = getImageUri(getApplicationContext(), bitmap);
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
-        String shareBody = "market://details?id=" + getPackageName();;
+        String shareBody = "market://details?id=" + getPackageName();
         sendIntent.putExtra(Intent.EXTRA_STREAM,
                 getImageUri(getApplicationContext(), bitmap));
         sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -171,7 +171,7 @@ public class MenuActivity extends Activity
 		File dir = new File(filepath.getAbsolutePath() + "/SadUrduPoetry/");
 		dir.mkdirs();
 
-		File file = new File(dir, "sample_wallpaper" + ".png");
+		File file = new File(dir, "sample_wallpaper.png");
 		try {
 			Intent share = new Intent(Intent.ACTION_SEND);
 
